@@ -228,8 +228,6 @@ public class PCImportDataActivity {
 											//clear the temp unzipped files out
 											File abs_recs_path = new File(record_absolute_path);
 											abs_recs_path.delete();
-											File file_to_delete = new File(mCurrentPhotoPath);
-											file_to_delete.delete();
 										}
 
 								}

@@ -165,12 +165,15 @@ public class POIUtils {
 
 	/**
 	 * The prefix "IMG_" gives "IMG_" plus current millis plus ".jpg" in the work folder, which
-	 * must already be set.
+	 * must already be set; a name already taken moves on to the next free millisecond.
 	 */
 	public static File createImportedImageAbsPath(String filePrefix) {
 
-		String timeStamp = Long.toString(System.currentTimeMillis());
+		long timeStamp = System.currentTimeMillis();
 		File f = new File(getAlbumDir(), filePrefix + timeStamp + ".jpg");
+		while (f.exists()) {
+			f = new File(getAlbumDir(), filePrefix + (++timeStamp) + ".jpg");
+		}
 
 		return f;
 	}
