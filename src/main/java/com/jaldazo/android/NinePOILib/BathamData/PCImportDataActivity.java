@@ -1,5 +1,7 @@
 package com.jaldazo.android.NinePOILib.BathamData;
 
+import com.google.common.io.Files;
+
 import com.jaldazo.android.NinePOILib.DataChunks.POIRecord;
 import com.jaldazo.android.NinePOILib.Utils.DeCompressor;
 import com.jaldazo.android.NinePOILib.Utils.MegaDeCompressor;
@@ -328,7 +330,7 @@ public class PCImportDataActivity {
 
     public PCImportDataActivity(String archivePath) {
 
-        File location_of_unzipped_file = NineSDFile.getWorkFolder(null);
+        File location_of_unzipped_file = Files.createTempDir();
         workFolder = location_of_unzipped_file.getAbsolutePath();
 
         ImportTask importTask = new ImportTask();

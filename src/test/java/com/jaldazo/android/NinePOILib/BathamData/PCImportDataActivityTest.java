@@ -14,6 +14,7 @@ import com.jaldazo.pc.NinePOIDesktop.Fixtures;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -46,6 +47,31 @@ public class PCImportDataActivityTest {
         assertArrayEquals(what, FileUtils.readFileToByteArray(new File(opened.get_photoWhatPath())));
         assertArrayEquals(where, FileUtils.readFileToByteArray(new File(opened.get_photoWherePath())));
         assertFalse(new File(NineSDFile.getWorkFolder(null), json.getName()).exists());
+    }
+
+    @Test
+    public void openingAnExportLeavesThePhotosOfRecordsListedElsewhere() throws Exception {
+        File original = Fixtures.collection(new File(tmp.getRoot(), "orig.9poi"),
+                Fixtures.record("Cafe", 4, "Kopi", 1.3, 103.8, 9), Fixtures.record("Park", 3, "Lawn", 1.3, 103.9, 10));
+        DBHelperPOI first = new DBHelperPOI();
+        first.load_archive(original.getAbsolutePath());
+        ArrayList<Integer> ids = new ArrayList<>();
+        ArrayList<byte[]> photos = new ArrayList<>();
+        for (POIRecord r : first.getAllReportRecords()) {
+            ids.add(r.get_id());
+            photos.add(FileUtils.readFileToByteArray(new File(r.get_photoWhatPath())));
+            photos.add(FileUtils.readFileToByteArray(new File(r.get_photoWherePath())));
+        }
+        File export = new File(tmp.getRoot(), "all.9poi");
+        new PCExportArchiveActivity(ids, first, export.getAbsolutePath());
+
+        new DBHelperPOI().load_archive(export.getAbsolutePath());
+
+        for (int i = 0; i < ids.size(); i++) {
+            POIRecord r = first.getAllReportRecords().get(i);
+            assertArrayEquals(photos.get(2 * i), FileUtils.readFileToByteArray(new File(r.get_photoWhatPath())));
+            assertArrayEquals(photos.get(2 * i + 1), FileUtils.readFileToByteArray(new File(r.get_photoWherePath())));
+        }
     }
 
     @Test
