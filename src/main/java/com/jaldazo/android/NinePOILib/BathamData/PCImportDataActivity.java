@@ -5,7 +5,6 @@ import com.google.common.io.Files;
 import com.jaldazo.android.NinePOILib.DataChunks.POIRecord;
 import com.jaldazo.android.NinePOILib.Utils.DeCompressor;
 import com.jaldazo.android.NinePOILib.Utils.MegaDeCompressor;
-import com.jaldazo.android.NinePOILib.Utils.NineSDFile;
 import com.jaldazo.android.NinePOILib.Utils.POIUtils;
 
 import java.io.BufferedReader;
