@@ -13,6 +13,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,7 +47,7 @@ public class PCImportDataActivity {
 					//an archive of individual record zips (.9poi), each one is unzipped and imported
 					ArrayList<String> unzippedArchiveContent = (ArrayList<String>) megazipper.unzip();
 
-					int count = unzippedArchiveContent.size();
+					int count = unzippedArchiveContent == null ? 0 : unzippedArchiveContent.size();
 
 					for (int m = 0; m < count; m++) {
 						String unzipped_ninepoi_file = unzippedArchiveContent.get(m);
@@ -260,6 +261,8 @@ public class PCImportDataActivity {
 
         } catch (IOException e) {
             // Handle this
+        } finally {
+            IOUtils.closeQuietly(in);
         }
 
         return stringBuilder.toString();

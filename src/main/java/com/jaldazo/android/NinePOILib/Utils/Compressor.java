@@ -7,6 +7,8 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.apache.commons.io.IOUtils;
+
 ////////////////////////////////////////////////
 // Helper to zip a bunch of files to a ZIP file
 ////////////////////////////////////////////////
@@ -20,10 +22,11 @@ public class Compressor {
 	}
 
 	public void zip() {
+		BufferedInputStream origin = null;
+		ZipOutputStream out = null;
 		try {
-			BufferedInputStream origin = null;
 			FileOutputStream dest = new FileOutputStream(_zip_path);
-			ZipOutputStream out = new ZipOutputStream(
+			out = new ZipOutputStream(
 					new BufferedOutputStream(dest));
 			byte data[] = new byte[2048];
 
@@ -51,6 +54,10 @@ public class Compressor {
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// Closed here too, so the entries written before an error still make a readable archive.
+			IOUtils.closeQuietly(origin);
+			IOUtils.closeQuietly(out);
 		}
 	}
 }

@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import org.apache.commons.io.IOUtils;
+
 public class DeCompressor {
 	private String _zip_path;
 	private String _dest_dir;
@@ -26,24 +28,27 @@ public class DeCompressor {
 		byte[] buffer = new byte[BUFFER_SIZE];
 
 		ArrayList<String> names = new ArrayList<String>();
+		ZipInputStream zip_stream = null;
+		FileOutputStream out = null;
 
 		try {
 			FileInputStream zip_file = new FileInputStream(_zip_path);
-			ZipInputStream zip_stream = new ZipInputStream(zip_file);
+			zip_stream = new ZipInputStream(zip_file);
 			ZipEntry zip_entry = null;
 
 			while ((zip_entry = zip_stream.getNextEntry()) != null) {
 				names.add(zip_entry.getName());
 
 				// Checked before anything is written. A rejected entry throws, which ends the
-				// whole unzip silently, and the names collected so far, including the rejected
-				// one, are still returned.
+				// whole unzip, and null is returned.
 				File target = resolveEntry(zip_entry.getName());
 
 				if (zip_entry.isDirectory()) {
 					makeDirectory(zip_entry.getName());
 				} else {
-					FileOutputStream out = new FileOutputStream(target);
+					// Zips made without folder entries hold files whose folder is not made yet.
+					target.getParentFile().mkdirs();
+					out = new FileOutputStream(target);
 					while ((size = zip_stream.read(buffer)) > 0) {
 						out.write(buffer, 0, size);
 					}
@@ -55,7 +60,11 @@ public class DeCompressor {
 
 			zip_stream.close();
 		} catch (Exception ex) {
-
+			// null tells the caller that the unzip failed, so a part is not taken for the whole.
+			names = null;
+		} finally {
+			IOUtils.closeQuietly(out);
+			IOUtils.closeQuietly(zip_stream);
 		}
 
 		return names;

@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.apache.commons.io.IOUtils;
+
 ////////////////////////////////////////////////
 // Helper to zip a bunch of files to a ZIP file
 ////////////////////////////////////////////////
@@ -29,7 +31,7 @@ public class MegaCompressor {
 			dest = new FileOutputStream(_zip_path);
 			out = new ZipOutputStream(new BufferedOutputStream(dest));
 			byte data[] = new byte[2048];
-			String[] zip_names = null;
+			String[] zip_names = new String[0];
 
 			for (int i = 0; i < zip_names.length; i++) {
 				FileInputStream fi = new FileInputStream(zip_names[i]);
@@ -93,8 +95,8 @@ public class MegaCompressor {
 	 * null and the exception is only printed.
 	 */
 	public void add_to_zip(String zip_name) {
+		BufferedInputStream origin = null;
 		try {
-			BufferedInputStream origin = null;
 			byte data[] = new byte[2048];
 
 			{
@@ -114,10 +116,11 @@ public class MegaCompressor {
 				while ((count = origin.read(data, 0, 2048)) != -1) {
 					out.write(data, 0, count);
 				}
-				origin.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			IOUtils.closeQuietly(origin);
 		}
 	}
 }

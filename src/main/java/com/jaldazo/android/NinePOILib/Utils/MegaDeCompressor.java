@@ -10,6 +10,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 
+import org.apache.commons.io.IOUtils;
+
 public class MegaDeCompressor {
 	private String _zip_path;
 	private String _dest_dir;
@@ -63,26 +65,27 @@ public class MegaDeCompressor {
 		byte[] buffer = new byte[BUFFER_SIZE];
 
 		ArrayList<String> names = new ArrayList<String>();
+		ZipInputStream zip_stream = null;
+		FileOutputStream out = null;
 
 		try {
 			FileInputStream zip_file = new FileInputStream(_zip_path);
-			ZipInputStream zip_stream = new ZipInputStream(zip_file);
+			zip_stream = new ZipInputStream(zip_file);
 			ZipEntry zip_entry = null;
 
 			while ((zip_entry = zip_stream.getNextEntry()) != null) {
-				// The name is recorded before the path check, so an entry that is refused still
-				// appears in the returned list.
 				names.add(zip_entry.getName());
 
 				// Every entry is checked before its file or folder is touched. An entry outside
-				// the destination throws, which silently ends the unzip with the names gathered so
-				// far.
+				// the destination throws, which ends the unzip, and null is returned.
 				File target = resolveEntry(zip_entry.getName());
 
 				if (zip_entry.isDirectory()) {
 					makeDirectory(zip_entry.getName());
 				} else {
-					FileOutputStream out = new FileOutputStream(target);
+					// Zips made without folder entries hold files whose folder is not made yet.
+					target.getParentFile().mkdirs();
+					out = new FileOutputStream(target);
 					while ((size = zip_stream.read(buffer)) > 0) {
 						out.write(buffer, 0, size);
 					}
@@ -94,7 +97,11 @@ public class MegaDeCompressor {
 
 			zip_stream.close();
 		} catch (Exception ex) {
-
+			// null tells the caller that the unzip failed, so a part is not taken for the whole.
+			names = null;
+		} finally {
+			IOUtils.closeQuietly(out);
+			IOUtils.closeQuietly(zip_stream);
 		}
 
 		return names;

@@ -78,10 +78,8 @@ public class NineSDFile {
 	}
 
 	public boolean createExternalStoragePrivateFile(File file, String data) {
-		try {
-			OutputStream os = new FileOutputStream(file);
+		try (OutputStream os = new FileOutputStream(file)) {
 			os.write(data.getBytes());
-			os.close();
 			return true;
 
 		} catch (IOException e) {

@@ -14,7 +14,9 @@ import com.jaldazo.pc.NinePOIDesktop.Fixtures;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -30,10 +32,7 @@ public class PCImportDataActivityTest {
     @Test
     public void openingASingleRecordArchiveListsItWithPhotosAndKeepsTheFile() throws Exception {
         POIRecord r = Fixtures.record("Cafe", 4, "Kopi", 1.3, 103.8, 7);
-        File json = tmp.newFile("record-tester-7.ninepoi");
-        FileUtils.writeStringToFile(json, r.toJSON(), "UTF-8");
-        File archive = new File(tmp.getRoot(), "one.9poi");
-        new Compressor(new String[]{json.getPath(), r.get_photoWhatPath(), r.get_photoWherePath()}, archive.getPath()).zip();
+        File archive = recordArchive(r, "one.9poi");
         byte[] what = FileUtils.readFileToByteArray(new File(r.get_photoWhatPath()));
         byte[] where = FileUtils.readFileToByteArray(new File(r.get_photoWherePath()));
 
@@ -46,7 +45,7 @@ public class PCImportDataActivityTest {
         assertEquals("Kopi", opened.get_item_Description());
         assertArrayEquals(what, FileUtils.readFileToByteArray(new File(opened.get_photoWhatPath())));
         assertArrayEquals(where, FileUtils.readFileToByteArray(new File(opened.get_photoWherePath())));
-        assertFalse(new File(NineSDFile.getWorkFolder(null), json.getName()).exists());
+        assertFalse(new File(NineSDFile.getWorkFolder(null), "record-tester-7.ninepoi").exists());
     }
 
     @Test
@@ -96,5 +95,68 @@ public class PCImportDataActivityTest {
 
         assertTrue(db.getAllReportRecords().isEmpty());
         assertFalse(new File(NineSDFile.getWorkFolder(null).getParentFile(), "escape-record.ninepoi").exists());
+    }
+
+    @Test
+    public void exportingARecordWhoseTwoPhotosAreOneFileKeepsTheRecord() throws Exception {
+        POIRecord r = Fixtures.record("Cafe", 4, "Kopi", 1.3, 103.8, 12);
+        r.set_photoWherePath(r.get_photoWhatPath());
+        byte[] photo = FileUtils.readFileToByteArray(new File(r.get_photoWhatPath()));
+
+        DBHelperPOI db = new DBHelperPOI();
+        db.load_archive(Fixtures.collection(new File(tmp.getRoot(), "same.9poi"), r).getAbsolutePath());
+
+        assertEquals(1, db.getAllReportRecords().size());
+        assertArrayEquals(photo, FileUtils.readFileToByteArray(new File(db.getAllReportRecords().get(0).get_photoWhatPath())));
+    }
+
+    @Test
+    public void recordsInSubfoldersWithoutFolderEntriesAreListed() throws Exception {
+        POIRecord r = Fixtures.record("Cafe", 4, "Kopi", 1.3, 103.8, 11);
+        byte[] record = zip(new File(tmp.getRoot(), "rec.9poi"), "rec/record-tester-11.ninepoi", r.toJSON().getBytes("UTF-8"));
+        File archive = new File(tmp.getRoot(), "sub.9poi");
+        zip(archive, "ninepoi_collection.txt", "this is a ninepoi archive".getBytes("UTF-8"), "sub/record-Cafe-tester-11.9poi", record);
+
+        DBHelperPOI db = new DBHelperPOI();
+        db.load_archive(archive.getAbsolutePath());
+
+        assertEquals(1, db.getAllReportRecords().size());
+        assertEquals("Kopi", db.getAllReportRecords().get(0).get_item_Description());
+    }
+
+    @Test
+    public void aRecordZipCutShortIsNotListed() throws Exception {
+        POIRecord r = Fixtures.record("Cafe", 4, "Kopi", 1.3, 103.8, 13);
+        byte[] bytes = FileUtils.readFileToByteArray(recordArchive(r, "whole.9poi"));
+        // Cut inside the last photo's data, which ends 16 bytes before the central directory.
+        int directory = new String(bytes, "ISO-8859-1").indexOf("PK\1\2");
+        File archive = new File(tmp.getRoot(), "damaged.9poi");
+        zip(archive, "ninepoi_collection.txt", "this is a ninepoi archive".getBytes("UTF-8"),
+                "record-Cafe-tester-13.9poi", Arrays.copyOf(bytes, directory - 30));
+
+        DBHelperPOI db = new DBHelperPOI();
+        db.load_archive(archive.getAbsolutePath());
+
+        assertTrue(db.getAllReportRecords().isEmpty());
+    }
+
+    /** A single-record archive: the record's JSON and its two photos. */
+    private File recordArchive(POIRecord r, String name) throws IOException {
+        File json = tmp.newFile("record-tester-" + r.get_android_time() + ".ninepoi");
+        FileUtils.writeStringToFile(json, r.toJSON(), "UTF-8");
+        File archive = new File(tmp.getRoot(), name);
+        new Compressor(new String[]{json.getPath(), r.get_photoWhatPath(), r.get_photoWherePath()}, archive.getPath()).zip();
+        return archive;
+    }
+
+    /** Writes a zip of name, data pairs with no folder entries and returns its bytes. */
+    private static byte[] zip(File file, Object... entries) throws IOException {
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            for (int i = 0; i < entries.length; i += 2) {
+                zip.putNextEntry(new ZipEntry((String) entries[i]));
+                zip.write((byte[]) entries[i + 1]);
+            }
+        }
+        return FileUtils.readFileToByteArray(file);
     }
 }
