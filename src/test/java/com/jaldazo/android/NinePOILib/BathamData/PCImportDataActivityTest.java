@@ -85,10 +85,7 @@ public class PCImportDataActivityTest {
     public void anArchiveWithAnEntryOutsideTheWorkFolderImportsNothing() throws Exception {
         POIRecord r = Fixtures.record("Cafe", 4, "Kopi", 1.3, 103.8, 8);
         File archive = new File(tmp.getRoot(), "escape.9poi");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(archive))) {
-            zip.putNextEntry(new ZipEntry("../escape-record.ninepoi"));
-            zip.write(r.toJSON().getBytes("UTF-8"));
-        }
+        zip(archive, "../escape-record.ninepoi", r.toJSON().getBytes("UTF-8"));
 
         DBHelperPOI db = new DBHelperPOI();
         db.load_archive(archive.getAbsolutePath());
