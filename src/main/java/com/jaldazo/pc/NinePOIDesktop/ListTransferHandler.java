@@ -27,7 +27,7 @@ public class ListTransferHandler extends TransferHandler {
     // true while this handler's own list is the drag source, so records are not dropped back on it
     private boolean exporting = false;
 
-    public void db_fiddle(DBHelperPOI db, SDBPanel panel) {
+    public void set_db_and_panel(DBHelperPOI db, SDBPanel panel) {
         this.db = db;
         this.panel = panel;
     }
@@ -78,7 +78,7 @@ public class ListTransferHandler extends TransferHandler {
         }
         for (POIRecord rec : records) {
             POIRecord copy = new POIRecord(rec);
-            PCImportData.roger(copy);
+            PCImportData.copy_record_photos(copy);
             db.add_record(copy);
         }
         panel.redo();

@@ -58,7 +58,7 @@ public class SDBPanel extends javax.swing.JPanel
      */
     public void tell_it_db(DBHelperPOI d){
         this.db=d;
-        transferHandler.db_fiddle(db,this);
+        transferHandler.set_db_and_panel(db,this);
     }
     
     /**

@@ -28,11 +28,10 @@ public class PCImportData {
 		return isSuccess;
 	}
 	
-	public static void roger(POIRecord recData) {
+	public static void copy_record_photos(POIRecord recData) {
 		
 		if(recData != null) {
 			String originalWhatPhotoPath = recData.get_photoWhatPath();
-			String importDir =  new File(recData.get_photoWhatPath()).getParent();
 			String originalWherePhotoPath = recData.get_photoWherePath();
 			
 			File jpgWhat = POIUtils.createImportedImageAbsPath("zi");	
