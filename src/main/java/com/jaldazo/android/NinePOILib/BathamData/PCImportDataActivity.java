@@ -34,9 +34,8 @@ public class PCImportDataActivity {
 			File web_images_dir = POIUtils.getAlbumDir();
 			
 			//the collection file inside the zip flags an archive holding several records
-			ArrayList<String> contents_list = new ArrayList(); 
 			MegaDeCompressor megazipper = new MegaDeCompressor(archivePath, workFolder + "//" );
-			contents_list = megazipper.getContentsList();
+			ArrayList<String> contents_list = megazipper.getContentsList();
 			
 			if (contents_list.size() > 0 && allInsideFolder(workFolder, contents_list)) {
 				//only do anything if there is a thing in the archive to do something with
@@ -45,7 +44,7 @@ public class PCImportDataActivity {
 				if (contents_list.contains("ninepoi_collection.txt")) {
 					
 					//an archive of individual record zips (.9poi), each one is unzipped and imported
-					ArrayList<String> unzippedArchiveContent = (ArrayList<String>) megazipper.unzip();
+					ArrayList<String> unzippedArchiveContent = megazipper.unzip();
 
 					int count = unzippedArchiveContent == null ? 0 : unzippedArchiveContent.size();
 
@@ -57,14 +56,11 @@ public class PCImportDataActivity {
 							String archive_ninepoi_full_path = workFolder + "//" + unzipped_ninepoi_file;
 
 							{
-								final String mCurrentPhotoPath = archive_ninepoi_full_path;
-								if (!StringUtils.isEmpty(mCurrentPhotoPath)) {
+								if (!StringUtils.isEmpty(archive_ninepoi_full_path)) {
 
-									File currentPhotoPath = new File(mCurrentPhotoPath);
-									if (currentPhotoPath.exists()) {
+									if (new File(archive_ninepoi_full_path).exists()) {
 
 
-										POIUtils.getAlbumDir();
 
 										
 										POIRecord recData = null;
@@ -73,23 +69,17 @@ public class PCImportDataActivity {
 											File record_json_file = null;
 											String record_absolute_path = null;
 											
-											ArrayList<String> all_files_to_compress = new ArrayList<String>();
 		
 												String fnameZippedFile = "";
 
 												//unzip the record
-												DeCompressor decompressor = new DeCompressor(mCurrentPhotoPath, workFolder + "//" );
-												ArrayList<String> filelist = (ArrayList) decompressor.unzip();
+												DeCompressor decompressor = new DeCompressor(archive_ninepoi_full_path, workFolder + "//" );
+												ArrayList<String> filelist = decompressor.unzip();
 
 												if (filelist != null) {
 													for (String fname : filelist) {
 														if (fname.contains(".ninepoi") && isInsideFolder(workFolder, fname)) {
 															fnameZippedFile = fname;
-														}
-		
-														// build a list of the images
-														if (fname.contains(".jpg")) {
-															all_files_to_compress.add(fname);
 														}
 		
 													}
@@ -104,37 +94,33 @@ public class PCImportDataActivity {
 													}
 												}	  											
 												if (recData != null) {
-													String ROCJPGFile = recData.get_photoWhatPath();  
-													String ROCJPGFileName =  new File(ROCJPGFile).getName();  
+													String whatPhotoName = new File(recData.get_photoWhatPath()).getName();
 
-													String ROCthumbJPGFile = recData.get_photoWherePath(); 
-													String ROCthumbJPGFileName =  new File(ROCthumbJPGFile).getName();
+													String wherePhotoName = new File(recData.get_photoWherePath()).getName();
 
 													//move the unzipped images to new imported image names
 													File whatFile = POIUtils.createImportedImageAbsPath("zi");
 													File whereFile = POIUtils.createImportedImageAbsPath("zl");
 
-													int whatIndex = filelist.indexOf(new File(ROCJPGFileName).getName());
+													int whatIndex = filelist.indexOf(whatPhotoName);
 													if (whatIndex >= 0) {
 														renameFile(workFolder, filelist.get(whatIndex), whatFile);
 													}
 
-													int whereIndex = filelist.indexOf(ROCthumbJPGFileName);
+													int whereIndex = filelist.indexOf(wherePhotoName);
 													if (whereIndex >= 0) {
 														renameFile(workFolder, filelist.get(whereIndex), whereFile);
 													}
 
-													recData.set_photoWhatPath(whatFile.getAbsoluteFile().toString());
-													recData.set_photoWherePath(whereFile.getAbsolutePath().toString());
+													recData.set_photoWhatPath(whatFile.getAbsolutePath());
+													recData.set_photoWherePath(whereFile.getAbsolutePath());
 
 													listOfRecords.add(recData);
 										
 		
 													//clear the temp unzipped files out
-													File abs_recs_path = new File(record_absolute_path);
-													abs_recs_path.delete();
-													File file_to_delete = new File(mCurrentPhotoPath);
-													file_to_delete.delete();
+													new File(record_absolute_path).delete();
+													new File(archive_ninepoi_full_path).delete();
 												}
 
 										}
@@ -154,14 +140,11 @@ public class PCImportDataActivity {
 					
 					//a single record zip
 					{
-						final String mCurrentPhotoPath = archivePath;
-						if (!StringUtils.isEmpty(mCurrentPhotoPath)) {
+						if (!StringUtils.isEmpty(archivePath)) {
 							
-							File currentPhotoPath = new File(mCurrentPhotoPath);
-							if (currentPhotoPath.exists()) {								
+							if (new File(archivePath).exists()) {								
 
 								
-								POIUtils.getAlbumDir();
 	
 								
 								POIRecord recData = null;
@@ -170,23 +153,17 @@ public class PCImportDataActivity {
 									File record_json_file = null;
 									String record_absolute_path = null;
 									
-									ArrayList<String> all_files_to_compress = new ArrayList<String>();
 
 										String fnameZippedFile = "";
 
 										//unzip the record
-										DeCompressor decompressor = new DeCompressor(mCurrentPhotoPath, workFolder + "//" );
-										ArrayList<String> filelist = (ArrayList) decompressor.unzip();
+										DeCompressor decompressor = new DeCompressor(archivePath, workFolder + "//" );
+										ArrayList<String> filelist = decompressor.unzip();
 
 										if (filelist != null) {
 											for (String fname : filelist) {
 												if (fname.contains(".ninepoi") && isInsideFolder(workFolder, fname)) {
 													fnameZippedFile = fname;
-												}
-
-												// build a list of the images
-												if (fname.contains(".jpg")) {
-													all_files_to_compress.add(fname);
 												}
 
 											}
@@ -201,35 +178,32 @@ public class PCImportDataActivity {
 											}
 										}	  											
 										if (recData != null) {
-											String ROCJPGFile = recData.get_photoWhatPath();  
-											String ROCJPGFileName =  new File(ROCJPGFile).getName();  
+											String whatPhotoName = new File(recData.get_photoWhatPath()).getName();
 
-											String ROCthumbJPGFile = recData.get_photoWherePath(); 
-											String ROCthumbJPGFileName =  new File(ROCthumbJPGFile).getName();
+											String wherePhotoName = new File(recData.get_photoWherePath()).getName();
 
 											//move the unzipped images to new imported image names
 											File whatFile = POIUtils.createImportedImageAbsPath("zi");
 											File whereFile = POIUtils.createImportedImageAbsPath("zl");
 
-											int whatIndex = filelist.indexOf(new File(ROCJPGFileName).getName());
+											int whatIndex = filelist.indexOf(whatPhotoName);
 											if (whatIndex >= 0) {
 												renameFile(workFolder, filelist.get(whatIndex), whatFile);
 											}
 
-											int whereIndex = filelist.indexOf(ROCthumbJPGFileName);
+											int whereIndex = filelist.indexOf(wherePhotoName);
 											if (whereIndex >= 0) {
 												renameFile(workFolder, filelist.get(whereIndex), whereFile);
 											}
 
-											recData.set_photoWhatPath(whatFile.getAbsoluteFile().toString());
-											recData.set_photoWherePath(whereFile.getAbsolutePath().toString());
+											recData.set_photoWhatPath(whatFile.getAbsolutePath());
+											recData.set_photoWherePath(whereFile.getAbsolutePath());
 
 											listOfRecords.add(recData);
 								
 
 											//clear the temp unzipped files out
-											File abs_recs_path = new File(record_absolute_path);
-											abs_recs_path.delete();
+											new File(record_absolute_path).delete();
 										}
 
 								}
@@ -301,13 +275,11 @@ public class PCImportDataActivity {
     
     
     private static boolean renameFile(String path, String name, File destination){
-        boolean b=false;
         if (!isInsideFolder(path, name)) {
-            return b;
+            return false;
         }
         File source = new File(path, name);
-        b = source.renameTo(destination);
-        return b;
+        return source.renameTo(destination);
     }
 
     private static boolean isInsideFolder(String folder, String name) {
@@ -332,11 +304,9 @@ public class PCImportDataActivity {
 
     public PCImportDataActivity(String archivePath) {
 
-        File location_of_unzipped_file = Files.createTempDir();
-        workFolder = location_of_unzipped_file.getAbsolutePath();
+        workFolder = Files.createTempDir().getAbsolutePath();
 
-        ImportTask importTask = new ImportTask();
-        importTask.importArchive(archivePath);
+        new ImportTask().importArchive(archivePath);
 
 
     }
