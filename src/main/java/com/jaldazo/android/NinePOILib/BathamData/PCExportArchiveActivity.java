@@ -45,11 +45,7 @@ public class PCExportArchiveActivity  {
 
 				//add to the zip archive
 				for (Integer recID : rec_list) {
-					String itemTypeUnderscore = "";
-					String recordZipFileName = "";
-					String jsonRecordDiskFileName = "";
-					File onDiskJsonRecord = new File("");
-					String filelist_path = "";
+					String recordZipPath = "";
 
 					if (dbHelper != null) {
 						if (recID != -1) {
@@ -57,11 +53,11 @@ public class PCExportArchiveActivity  {
 
 							//no spaces from the record type in the file name
 							String item_type = record.get_item_type();
-							itemTypeUnderscore = item_type.replace(" ", "_");
+							String itemTypeUnderscore = item_type.replace(" ", "_");
 
-							jsonRecordDiskFileName = "record-" + record.get_userID() + "-" + record.get_android_time() + ".ninepoi";
+							String jsonRecordDiskFileName = "record-" + record.get_userID() + "-" + record.get_android_time() + ".ninepoi";
 							//put it in the work folder
-							onDiskJsonRecord = jsonTheRecordToDisk(record, NineSDFile.getWorkFolder(null), jsonRecordDiskFileName);
+							File onDiskJsonRecord = jsonTheRecordToDisk(record, NineSDFile.getWorkFolder(null), jsonRecordDiskFileName);
 
 
 							//add the json record, the images and the original csv file
@@ -80,26 +76,25 @@ public class PCExportArchiveActivity  {
 							}
 
 							//make a file (no path). Dump it in the work folder. We will delete it later
-							recordZipFileName = "record-" + itemTypeUnderscore + "-" + record.get_userID() + "-" + record.get_android_time() + ".9poi";
+							String recordZipFileName = "record-" + itemTypeUnderscore + "-" + record.get_userID() + "-" + record.get_android_time() + ".9poi";
 							File recordZipFile = new File(NineSDFile.getWorkFolder(null), recordZipFileName);
-							String[] filearray = new String[all_files_to_compress.size()];
-							filearray = all_files_to_compress.toArray(filearray);
+							String[] filearray = all_files_to_compress.toArray(new String[0]);
 
 							Compressor recordFilesCompressor = new Compressor(filearray, recordZipFile.getAbsolutePath());
 							recordFilesCompressor.zip();
 
 							//the json file is zipped now, the record zip is deleted once it is in the archive
 							NineSDFile.deleteFileOnSDCard(onDiskJsonRecord.getAbsolutePath());
-							filelist_path = recordZipFile.getAbsolutePath();
+							recordZipPath = recordZipFile.getAbsolutePath();
 						}
 
 					}
 
 					// add _this_ record to the archive
-					if (filelist_path != "") {
-						megaZipper.add_to_zip(filelist_path);
+					if (!recordZipPath.isEmpty()) {
+						megaZipper.add_to_zip(recordZipPath);
 
-						NineSDFile.deleteFileOnSDCard(filelist_path);
+						NineSDFile.deleteFileOnSDCard(recordZipPath);
 					}
 
 				}
@@ -120,8 +115,7 @@ public class PCExportArchiveActivity  {
 	protected static File jsonTheRecordToDisk(POIRecord rec, File destinationPath, String fileName) {
 		File jsonRecord = new File(destinationPath, fileName);
 		String json_string = rec.toJSON();
-		NineSDFile an_sd_file_thing = new NineSDFile();
-		an_sd_file_thing.createExternalStoragePrivateFile(jsonRecord, json_string);
+		new NineSDFile().createExternalStoragePrivateFile(jsonRecord, json_string);
 		return jsonRecord;
 	}
 
