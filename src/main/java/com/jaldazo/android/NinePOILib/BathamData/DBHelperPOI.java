@@ -7,8 +7,8 @@ import java.util.ArrayList;
 public class DBHelperPOI {
 
 	private int lastId = 0;
-	public ArrayList<POIRecord> listOfRecords = new ArrayList();
-	private ArrayList<String> categories = new ArrayList();
+	public ArrayList<POIRecord> listOfRecords = new ArrayList<>();
+	private ArrayList<String> categories = new ArrayList<>();
 	private PCImportDataActivity importer;
 
 	public DBHelperPOI() {
@@ -44,7 +44,7 @@ public class DBHelperPOI {
 	}	
 	
 	public ArrayList<POIRecord> getAllReportRecordsByCat(String cat) {
-		ArrayList<POIRecord> filtered = new ArrayList();
+		ArrayList<POIRecord> filtered = new ArrayList<>();
 		for (POIRecord rec : listOfRecords) {
 			if (rec.get_item_type().equals(cat)) {
 				filtered.add(rec);

@@ -164,9 +164,7 @@ public class POIRecord {
      * set leaves flags unchanged.
      */
     public long _set_flagbit (long flagbit) {
-        long flags = this.flags;
-        flags |= flagbit; // or
-        this.flags = flags;
+        this.flags |= flagbit; // or
         return this.flags;
     }
 
@@ -175,9 +173,7 @@ public class POIRecord {
      * gives 5. Clearing a bit that is not set leaves flags unchanged.
      */
     public long _clear_flagbit (long flagbit) {
-        long flags = this.flags;
-        flags &= ~flagbit; // and-NOT
-        this.flags = flags;
+        this.flags &= ~flagbit; // and-NOT
         return this.flags;
     }
 

@@ -36,10 +36,10 @@ public class MegaDeCompressor {
 		try {
 			zipFile = new ZipFile(_zip_path);
 
-			Enumeration<?> e = zipFile.entries();
+			Enumeration<? extends ZipEntry> e = zipFile.entries();
 
 			while (e.hasMoreElements()) {
-				ZipEntry entry = (ZipEntry) e.nextElement();
+				ZipEntry entry = e.nextElement();
 				names.add(entry.getName());
 			}
 

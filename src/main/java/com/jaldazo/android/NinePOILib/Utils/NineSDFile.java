@@ -18,9 +18,7 @@ public class NineSDFile {
 	 * File(null) throws if neither call has run.
 	 */
 	public static File getWorkFolder(String dbName) {
-		File wrk;
-		wrk = new File(workFolderPath);
-		return wrk;
+		return new File(workFolderPath);
 	}
 
 	/**
@@ -37,9 +35,7 @@ public class NineSDFile {
 	 */
 	public static File create_work_folder() {
 		String tempDir = System.getProperty("java.io.tmpdir");
-		new File(tempDir);
 
-		long milliSeconds = System.currentTimeMillis();
 		String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss")
 				.format(new Date());
 		File dir = new File(tempDir, "ninepoi" + timeStamp);
@@ -72,9 +68,7 @@ public class NineSDFile {
 			return false;
 		}
 
-		File file = new File(filePath);
-		boolean result = file.delete();
-		return result;
+		return new File(filePath).delete();
 	}
 
 	public boolean createExternalStoragePrivateFile(File file, String data) {

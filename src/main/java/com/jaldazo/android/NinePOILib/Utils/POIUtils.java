@@ -90,14 +90,13 @@ public class POIUtils {
 
 	public static String format_distance(Float f_distance, boolean combine) {
 
-		// True for any distance below the marker, despite the name. A null f_distance throws on
-		// unboxing.
-		boolean is_out_of_range = (f_distance < 1000000)
+		// True for any distance below the marker. A null f_distance throws on unboxing.
+		boolean is_in_range = (f_distance < 1000000)
 				& (f_distance != Float.NaN);
 
 		String str = "";
 
-		if (is_out_of_range) {
+		if (is_in_range) {
 
 			if (f_distance == 1000000f) {
 				// unknown distance, leave the text empty
@@ -139,9 +138,7 @@ public class POIUtils {
 				* Math.sin(dLng / 2) * Math.sin(dLng / 2));
 
 		float c = (float) (2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)));
-		float dist = (float) (earthRadius * c);
-
-		return dist;
+		return earthRadius * c;
 	}
 	
 	public static float calculateDistance(float lat1, float lng1, float lat2, float lng2){
@@ -157,10 +154,7 @@ public class POIUtils {
 	}
 	
 	public static File getAlbumDir() {
-		File storageDir = null;
-		storageDir = NineSDFile.getWorkFolder("");
-
-		return storageDir;
+		return NineSDFile.getWorkFolder("");
 	}
 
 	/**
