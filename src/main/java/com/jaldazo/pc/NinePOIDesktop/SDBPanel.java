@@ -90,10 +90,7 @@ public class SDBPanel extends javax.swing.JPanel
         {
             public void actionPerformed(java.awt.event.ActionEvent evt)
             {
-                boolean records_selected;
-                records_selected = check_if_records_selected();
-
-                if (records_selected == false) {
+                if (!check_if_records_selected()) {
                     JOptionPane.showMessageDialog(SDBPanel.this, "No Records are Selected.", "Warning", JOptionPane.WARNING_MESSAGE);
                     return;
                 }
@@ -108,11 +105,11 @@ public class SDBPanel extends javax.swing.JPanel
                     if ((db != null) && (id != -1)) {
                         // The record is read before it is deleted so its photo paths are still
                         // available.
-                        POIRecord PLR = db.getReportRecordByID(id);
+                        POIRecord record = db.getReportRecordByID(id);
                         db.deleteReportRecordByID(id);
 
-                        String photo_what_path = PLR.get_photoWhatPath();
-                        String photo_where_path = PLR.get_photoWherePath();
+                        String photo_what_path = record.get_photoWhatPath();
+                        String photo_where_path = record.get_photoWherePath();
 
                         NineSDFile.deleteFileOnSDCard(photo_what_path);
                         NineSDFile.deleteFileOnSDCard(photo_where_path);
@@ -151,7 +148,6 @@ public class SDBPanel extends javax.swing.JPanel
                 {
                     whatComboBox.setEnabled(false);
                 }
-                redo_record_list();
                 redo_record_list();
             }
         });
@@ -228,13 +224,11 @@ public class SDBPanel extends javax.swing.JPanel
         this.redo_record_list();
         this.recordList.setComponentPopupMenu(popupMenu);
         
-        ListSelectionListener selectionListener;
-        selectionListener = new javax.swing.event.ListSelectionListener() {
-                @Override public void valueChanged(ListSelectionEvent arg0) {
+        ListSelectionListener selectionListener = new javax.swing.event.ListSelectionListener() {
+                @Override public void valueChanged(ListSelectionEvent evt) {
                     // Skips intermediate events while a selection is still being dragged out, so
                     // the listener is told once per settled selection.
-                    final boolean adjust=arg0.getValueIsAdjusting(); 
-                    if(adjust)return;
+                    if(evt.getValueIsAdjusting())return;
 
                     // With several rows selected, only the first one is reported.
                     POIRecord r = recordList.getSelectedValue();
@@ -319,73 +313,60 @@ public class SDBPanel extends javax.swing.JPanel
         return bytes;
     }
     //----------------------------------------------------------------------------------
-    private void sortByTime(List<POIRecord> realRecordArray, final boolean supportAscending){
+    private void sortByTime(List<POIRecord> realRecordArray, final boolean newestFirst){
         // true gives descending android time, so newest first; false gives oldest first.
-        Collections.sort(realRecordArray, new java.util.Comparator() {
-            @Override public int compare(Object o1, Object o2) {
-
-                POIRecord r1 = (POIRecord) o1;
-                POIRecord r2 = (POIRecord) o2;
+        Collections.sort(realRecordArray, new java.util.Comparator<POIRecord>() {
+            @Override public int compare(POIRecord r1, POIRecord r2) {
 
                 Long t1 = r1.get_android_time();
                 Long t2 = r2.get_android_time();
-                final boolean newestFirst = supportAscending;
                 if(newestFirst)return t2.compareTo(t1);
                 return t1.compareTo(t2);
             }
         });
     }
     //----------------------------------------------------------------------------------
-    private void sortByDistance(List<POIRecord> realRecordArray, final boolean supportAscending){
+    private void sortByDistance(List<POIRecord> realRecordArray, final boolean furthest_first){
         // Distances are truncated to whole units before comparing, so 12.9 and 12.1 compare equal
         // and keep their prior order, as Collections.sort is stable. true puts the furthest first.
         if(realRecordArray.isEmpty())return;
         
-        Collections.sort(realRecordArray, new java.util.Comparator() {
-            @Override public int compare(Object o1, Object o2){
-
-                POIRecord r1 = (POIRecord)o1;
-                POIRecord r2 = (POIRecord)o2;
+        Collections.sort(realRecordArray, new java.util.Comparator<POIRecord>() {
+            @Override public int compare(POIRecord r1, POIRecord r2){
 
                 float d1 = r1.get_distance();
                 float d2 = r2.get_distance();
-                int id1 = (int)d1;
-                int id2 = (int)d2;
+                int whole1 = (int)d1;
+                int whole2 = (int)d2;
 
-                final boolean furthest_first = supportAscending;
-                if(furthest_first) return id2 - id1;
-                return id1 - id2; //nearest lowest numbers
+                if(furthest_first) return whole2 - whole1;
+                return whole1 - whole2; //nearest lowest numbers
             }
         });
     }
     //----------------------------------------------------------------------------------
-    private void sortByRating(List<POIRecord> realRecordArray, final boolean supportAscending)
+    private void sortByRating(List<POIRecord> realRecordArray, final boolean best_first)
     {
         // Ratings are truncated the same way, so 3.9 and 3.0 both compare as 3. true puts the
         // highest rating first.
         if (realRecordArray.isEmpty()) return;
         
-        Collections.sort(realRecordArray, new java.util.Comparator()
+        Collections.sort(realRecordArray, new java.util.Comparator<POIRecord>()
         {
             @Override
-            public int compare(Object o1, Object o2)
+            public int compare(POIRecord r1, POIRecord r2)
             {
-
-                POIRecord r1 = (POIRecord) o1;
-                POIRecord r2 = (POIRecord) o2;
 
                 float r_a = r1.get_rating();
                 float r_b = r2.get_rating();
-                int id_a = (int) r_a;
-                int id_b = (int) r_b;
-
-                final boolean best_first = supportAscending;
+                int whole_a = (int) r_a;
+                int whole_b = (int) r_b;
 
                 if (best_first)
                 {
-                    return id_b - id_a;
+                    return whole_b - whole_a;
                 }
-                return id_a - id_b;
+                return whole_a - whole_b;
             }
         });
 
@@ -422,20 +403,18 @@ public class SDBPanel extends javax.swing.JPanel
         // and totalPhotoBytes keep their old values.
         if(db == null)return;
 
-        String configWhatString = whatFilter;
-
         this.mRecordArray.clear();
         this.listModel.clear();
         this.totalPhotoBytes = 0;
         if(db != null && this.filterCheckBox.isSelected()){
             // mRecordArray mirrors listModel item for item, so an export of all records covers
             // just this category.
-            List<POIRecord> list_of_records2 = db.getAllReportRecordsByCat(configWhatString);
-            LatLng photoLatLng = new LatLng(latitude, longitude);
-            POIUtils.addDistancesToRecords(list_of_records2, photoLatLng);
-            this.sortRecords(list_of_records2,sort_Type);
+            List<POIRecord> list_of_records = db.getAllReportRecordsByCat(whatFilter);
+            LatLng userLatLng = new LatLng(latitude, longitude);
+            POIUtils.addDistancesToRecords(list_of_records, userLatLng);
+            this.sortRecords(list_of_records,sort_Type);
 
-            for(POIRecord item:list_of_records2){
+            for(POIRecord item:list_of_records){
                 this.mRecordArray.add(item);
                 this.listModel.addElement(item);
                 long bytes = photoBytes(item);
@@ -454,8 +433,8 @@ public class SDBPanel extends javax.swing.JPanel
         if(db != null){
             this.totalPhotoBytes = 0;
             List<POIRecord> list_of_records = db.getAllReportRecords();
-            LatLng photoLatLng = new LatLng(latitude, longitude);
-            POIUtils.addDistancesToRecords(list_of_records, photoLatLng);
+            LatLng userLatLng = new LatLng(latitude, longitude);
+            POIUtils.addDistancesToRecords(list_of_records, userLatLng);
             this.sortRecords(list_of_records, sort_Type);
 
             for(POIRecord item:list_of_records){
@@ -482,12 +461,9 @@ public class SDBPanel extends javax.swing.JPanel
         if( list.isEmpty() )return;
 
         // Case-insensitive alphabetical order.
-        Collections.sort(list,new java.util.Comparator(){
+        Collections.sort(list,new java.util.Comparator<String>(){
             @Override
-            public int compare(Object o1, Object o2) {
-                String s1 = (String)o1;
-                String s2 = (String)o2;
-
+            public int compare(String s1, String s2) {
                 return s1.compareToIgnoreCase(s2);
             }
         });
@@ -500,10 +476,8 @@ public class SDBPanel extends javax.swing.JPanel
     /**
      * true exports only the highlighted records; false exports every record currently listed.
      */
-    public void export_collection(Boolean what, String outbase){
-          Boolean selected_only = what;
-          
-          handle_export_collection(selected_only, outbase);
+    public void export_collection(Boolean selected_only, String archive_path){
+          handle_export_collection(selected_only, archive_path);
     }    
     
      //-----------------------------------------------------------------------------------------------------------------
@@ -521,37 +495,33 @@ public class SDBPanel extends javax.swing.JPanel
         //=========================================================================================
         
        // Export either the selected records or all listed records ----------------
-        protected void handle_export_collection( boolean selected_only, String outbase_folder){
+        protected void handle_export_collection( boolean selected_only, String archive_path){
             
              if(selected_only){
                
-                ArrayList<Integer> id_i = new ArrayList<>();
-                id_i.clear();
+                ArrayList<Integer> record_ids = new ArrayList<>();
                 List<POIRecord> pr_list = recordList.getSelectedValuesList();
                 for( POIRecord r : pr_list ){
-                    long photo_bytes = photoBytes(r);
                     int id = r.get_id();
-                    id_i.add(id);
+                    record_ids.add(id);
                     
                 }
                 
-                new PCExportArchiveActivity(id_i, db, outbase_folder);
+                new PCExportArchiveActivity(record_ids, db, archive_path);
                 
                 
             }else{ //---------------------all
                 
                  // mRecordArray holds what is currently listed, so with the filter on, only that
                  // category is exported.
-                 ArrayList<Integer> id_i = new ArrayList<>();
-                id_i.clear();
+                 ArrayList<Integer> record_ids = new ArrayList<>();
                         
                 for( POIRecord r : mRecordArray ){
-                    long photo_bytes = photoBytes(r);
                     int id = r.get_id();
-                    id_i.add(id);
+                    record_ids.add(id);
                 }
                 
-                new PCExportArchiveActivity(id_i, db, outbase_folder);
+                new PCExportArchiveActivity(record_ids, db, archive_path);
             }
         }
         
